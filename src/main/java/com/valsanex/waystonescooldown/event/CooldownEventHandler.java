@@ -155,12 +155,12 @@ public class CooldownEventHandler {
         List<? extends String> current = WaystonesCooldownConfig.DIMENSION_PENALTIES.get();
         for (Object entryObj : current) {
             String entry = entryObj.toString();
-            // Matches on the text before the last colon, because dimension ids contain a colon:
-            // "minecraft:overworld:500" yields "minecraft:overworld". Entries without a colon
+            // Matches on the text before the last '=', the "id=seconds" form of the config:
+            // "minecraft:overworld=500" yields "minecraft:overworld". Entries without an '='
             // never match but are still copied.
-            int lastColon = entry.lastIndexOf(':');
-            if (lastColon != -1) {
-                String id = entry.substring(0, lastColon).trim();
+            int separator = entry.lastIndexOf('=');
+            if (separator != -1) {
+                String id = entry.substring(0, separator).trim();
                 if (id.equals(dimId)) {
                     return; // Already registered
                 }
@@ -169,7 +169,7 @@ public class CooldownEventHandler {
         // Not present, add default penalty. Default to 500.
         List<String> updated = new java.util.ArrayList<>();
         for (Object entryObj : current) updated.add(entryObj.toString());
-        updated.add(dimId + ":500");
+        updated.add(dimId + "=500");
         WaystonesCooldownConfig.DIMENSION_PENALTIES.set(updated);
     }
 }

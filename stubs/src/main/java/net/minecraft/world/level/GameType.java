@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's game modes.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public boolean m_46408_() {
+        return this == CREATIVE;
+    }
+}

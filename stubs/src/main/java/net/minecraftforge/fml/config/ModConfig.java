@@ -1,0 +1,34 @@
+// Stand-in for Forge's mod config, loaded with night-config.
+package net.minecraftforge.fml.config;
+
+import java.io.IOException;
+import java.nio.file.*;
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import net.minecraftforge.common.ForgeConfigSpec;
+
+public class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER }
+
+    private final Type type;
+    private final ForgeConfigSpec spec;
+    private final String fileName;
+
+    public ModConfig(Type type, ForgeConfigSpec spec, String fileName) {
+        this.type = type;
+        this.spec = spec;
+        this.fileName = fileName;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public void load(Path configDir) throws IOException {
+        Files.createDirectories(configDir);
+        Config.setInsertionOrderPreserved(true);
+        CommentedFileConfig config = CommentedFileConfig.builder(configDir.resolve(fileName)).sync().build();
+        config.load();
+        spec.setConfig(config);
+    }
+}
