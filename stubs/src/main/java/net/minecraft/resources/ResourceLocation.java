@@ -13,6 +13,7 @@ public class ResourceLocation {
     public ResourceLocation(String id) {
         this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
     }
+
     public String toString() {
         return namespace + ":" + path;
     }

@@ -12,6 +12,7 @@ public class EventBus implements IEventBus {
     }
 
     private final List<Listener> listeners = new ArrayList<>();
+
     public void register(Object target) {
         for (Method method : target.getClass().getMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class)) continue;
@@ -26,9 +27,11 @@ public class EventBus implements IEventBus {
             }));
         }
     }
+
     public <T extends Event> void addListener(Consumer<T> consumer) {
         add(null, consumer);
     }
+
     public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> consumer) {
         add(genericClassFilter, consumer);
     }
@@ -37,6 +40,7 @@ public class EventBus implements IEventBus {
     private void add(Class<?> generic, Consumer<?> consumer) {
         listeners.add(new Listener(TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass()), generic, (Consumer<Event>) consumer));
     }
+
     public boolean post(Event event) {
         for (Listener listener : listeners) {
             if (listener.type.isInstance(event) && (listener.generic == null || ((GenericEvent<?>) event).getGenericType() == listener.generic)) {

@@ -12,6 +12,7 @@ public class BoolArgumentType implements ArgumentType<Boolean> {
     public static boolean getBool(CommandContext<?> context, String name) {
         return context.getArgument(name, Boolean.class);
     }
+
     public Boolean parse(String word) throws CommandSyntaxException {
         if (word.equals("true") || word.equals("false")) return Boolean.parseBoolean(word);
         throw new CommandSyntaxException("Invalid boolean, expected true or false but found '" + word + "'");

@@ -2,15 +2,10 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public class DoubleArgumentType implements ArgumentType<Double> {
-    private final double minimum;
-    private final double maximum;
-
+public class DoubleArgumentType extends NumberArgumentType<Double> {
     private DoubleArgumentType(double minimum, double maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+        super("Double", minimum, maximum);
     }
 
     public static DoubleArgumentType doubleArg(double min, double max) {
@@ -20,15 +15,8 @@ public class DoubleArgumentType implements ArgumentType<Double> {
     public static double getDouble(CommandContext<?> context, String name) {
         return context.getArgument(name, Double.class);
     }
-    public Double parse(String word) throws CommandSyntaxException {
-        double value;
-        try {
-            value = Double.parseDouble(word);
-        } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Invalid double '" + word + "'");
-        }
-        if (value < minimum) throw new CommandSyntaxException("Double must not be less than " + minimum + ", found " + value);
-        if (value > maximum) throw new CommandSyntaxException("Double must not be more than " + maximum + ", found " + value);
-        return value;
+
+    Double read(String word) {
+        return Double.parseDouble(word);
     }
 }

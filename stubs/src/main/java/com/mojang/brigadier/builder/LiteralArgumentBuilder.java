@@ -9,6 +9,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     public static <S> LiteralArgumentBuilder<S> literal(String name) {
         return new LiteralArgumentBuilder<>(name);
     }
+
     protected LiteralArgumentBuilder<S> getThis() {
         return this;
     }

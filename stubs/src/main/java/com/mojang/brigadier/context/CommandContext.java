@@ -5,6 +5,7 @@ import java.util.*;
 
 public class CommandContext<S> {
     private final S source;
+
     public final Map<String, Object> arguments = new HashMap<>();
 
     public CommandContext(S source) {

@@ -19,6 +19,7 @@ public class DimensionArgument implements ArgumentType<ResourceLocation> {
         if (level == null) throw new CommandSyntaxException("Unknown dimension '" + id + "'");
         return level;
     }
+
     public ResourceLocation parse(String word) {
         return new ResourceLocation(word);
     }

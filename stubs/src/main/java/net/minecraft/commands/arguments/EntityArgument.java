@@ -17,6 +17,7 @@ public class EntityArgument implements ArgumentType<String> {
         if (player == null) throw new CommandSyntaxException("No player was found");
         return player;
     }
+
     public String parse(String word) {
         return word;
     }

@@ -12,6 +12,7 @@ public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
     }
+
     public boolean m_7500_() {
         return gameMode.m_46408_();
     }

@@ -13,8 +13,10 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class Entity implements ICapabilityProvider {
     private final Map<String, ICapabilityProvider> capabilities = new LinkedHashMap<>();
     private boolean valid = true;
+
     protected UUID uuid = UUID.randomUUID();
     public Level level;
+
     public BlockPos position = new BlockPos(0, 64, 0);
 
     protected Entity(Level level) {
@@ -35,6 +37,7 @@ public abstract class Entity implements ICapabilityProvider {
     public Level m_9236_() {
         return level;
     }
+
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
         if (valid) {
             for (ICapabilityProvider provider : capabilities.values()) {

@@ -15,9 +15,11 @@ public class WaystoneSelectionScreenBase extends Screen {
         super(Component.m_237113_("Waystones"));
         this.waystones = waystones;
     }
+
     protected void m_7856_() {
         for (Waystone waystone : waystones) f_169369_.add(new WaystoneButton(waystone));
     }
+
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 }
