@@ -6,7 +6,6 @@ import net.minecraft.server.level.*;
 
 public class MinecraftServer {
     public final Map<String, ServerLevel> levels = new LinkedHashMap<>();
-
     public final Map<String, ServerPlayer> players = new LinkedHashMap<>();
 
     public Iterable<ServerLevel> m_129785_() {

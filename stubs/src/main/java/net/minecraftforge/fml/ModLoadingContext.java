@@ -7,7 +7,6 @@ import net.minecraftforge.fml.config.ModConfig;
 
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
-
     public final List<ModConfig> configs = new ArrayList<>();
 
     public static ModLoadingContext get() {

@@ -9,7 +9,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public final String name;
     public final ArgumentType<?> type;
-
     public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     public Predicate<S> requirement = source -> true;
     public Command<S> command;

@@ -5,7 +5,6 @@ import java.util.*;
 
 public class CommandContext<S> {
     private final S source;
-
     public final Map<String, Object> arguments = new HashMap<>();
 
     public CommandContext(S source) {

@@ -13,10 +13,8 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class Entity implements ICapabilityProvider {
     private final Map<String, ICapabilityProvider> capabilities = new LinkedHashMap<>();
     private boolean valid = true;
-
     protected UUID uuid = UUID.randomUUID();
     public Level level;
-
     public BlockPos position = new BlockPos(0, 64, 0);
 
     protected Entity(Level level) {
