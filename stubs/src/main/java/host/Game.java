@@ -84,7 +84,14 @@ public class Game {
                     ServerPlayer player = player(words[1]);
                     print(target.teleport(player) ? where(player) : "Teleport cancelled");
                 }
-                case "die" -> respawn(words[1]);
+                case "die", "exit" -> respawn(words[1], words[0].equals("die"));
+                case "portal" -> {
+                    ServerPlayer player = player(words[1]);
+                    player.level = level(words[2]);
+                    if (words[1].equals(localName)) client.f_91074_ = new LocalPlayer(player.level, words[1]);
+                    MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
+                    print(where(player));
+                }
                 case "leave" -> {
                     savedData.put(words[1], player(words[1]).serializeCaps());
                     server.players.remove(words[1]);
@@ -113,16 +120,16 @@ public class Game {
         print(name + " joined the game");
     }
 
-    private void respawn(String name) {
+    private void respawn(String name, boolean death) {
         ServerPlayer old = player(name);
         old.invalidateCaps();
         ServerPlayer player = new ServerPlayer(level("minecraft:overworld"), name);
         player.gameMode = old.gameMode;
         server.players.put(name, player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, death));
         if (name.equals(localName)) client.f_91074_ = new LocalPlayer(player.level, name);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
-        print(name + " died and respawned: " + where(player));
+        print(name + (death ? " died and respawned: " : " left the End: ") + where(player));
     }
 
     private void command(int permissionLevel, String command) {

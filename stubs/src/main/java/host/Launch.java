@@ -1,4 +1,4 @@
-// Example host's launch: the Mixin service and a weaving class loader.
+// Example host's launch: the Mixin service with its global properties, and a weaving class loader.
 package host;
 
 import java.io.*;
@@ -13,10 +13,14 @@ import org.spongepowered.asm.mixin.transformer.*;
 import org.spongepowered.asm.service.*;
 import org.spongepowered.asm.util.IConsumer;
 
-public class Launch extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
+public class Launch extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService {
+    private record Key(String name) implements IPropertyKey {
+    }
+
     private static final ClassLoader PARENT = Launch.class.getClassLoader();
     private static IMixinTransformer transformer;
     private static IConsumer<MixinEnvironment.Phase> phaseConsumer;
+    private final Map<IPropertyKey, Object> properties = new HashMap<>();
 
     private static final ClassLoader LOADER = new ClassLoader(PARENT) {
         protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
@@ -132,32 +136,25 @@ public class Launch extends MixinServiceAbstract implements IClassProvider, ICla
         return node;
     }
 
-    public static class Properties implements IGlobalPropertyService {
-        private record Key(String name) implements IPropertyKey {
-        }
+    public IPropertyKey resolveKey(String name) {
+        return new Key(name);
+    }
 
-        private final Map<IPropertyKey, Object> properties = new HashMap<>();
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key) {
+        return (T) properties.get(key);
+    }
 
-        public IPropertyKey resolveKey(String name) {
-            return new Key(name);
-        }
+    public void setProperty(IPropertyKey key, Object value) {
+        properties.put(key, value);
+    }
 
-        @SuppressWarnings("unchecked")
-        public <T> T getProperty(IPropertyKey key) {
-            return (T) properties.get(key);
-        }
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return (T) properties.getOrDefault(key, defaultValue);
+    }
 
-        public void setProperty(IPropertyKey key, Object value) {
-            properties.put(key, value);
-        }
-
-        @SuppressWarnings("unchecked")
-        public <T> T getProperty(IPropertyKey key, T defaultValue) {
-            return (T) properties.getOrDefault(key, defaultValue);
-        }
-
-        public String getPropertyString(IPropertyKey key, String defaultValue) {
-            return Objects.toString(properties.get(key), defaultValue);
-        }
+    public String getPropertyString(IPropertyKey key, String defaultValue) {
+        return Objects.toString(properties.get(key), defaultValue);
     }
 }

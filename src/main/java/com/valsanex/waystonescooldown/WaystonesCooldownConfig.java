@@ -90,7 +90,7 @@ public class WaystonesCooldownConfig {
                                 "minecraft:the_nether=0",
                                 "minecraft:the_end=0"
                         ),
-                        e -> e instanceof String s && s.matches("[a-z0-9_]+:[a-z0-9_/]+=[\\-]?\\d+")
+                        e -> e instanceof String s && s.matches("[a-z0-9_.\\-]+:[a-z0-9_./\\-]+=[\\-]?\\d+")
                 );
 
         builder.pop();

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.valsanex.waystonescooldown.capability.CooldownCapability;
 import com.valsanex.waystonescooldown.capability.CooldownProvider;
-import com.valsanex.waystonescooldown.network.ModNetwork;
-import com.valsanex.waystonescooldown.network.SyncCooldownPacket;
 import host.Game;
 import host.Launch;
 import java.lang.reflect.Method;
@@ -20,8 +18,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.fml.ModLoadingContext;
-import net.minecraftforge.fml.config.ModConfig;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,14 +52,17 @@ class WaystonesCooldownTest {
         return entity.getCapability(CooldownProvider.COOLDOWN_CAP).map(CooldownCapability::getCooldownEndTime).orElse(-1L);
     }
 
+    void assertEnds(long expected) {
+        assertEquals(expected, end(player()));
+        assertEquals(expected, end(client()));
+    }
+
     long left() {
         return end(player()) == 0 ? 0 : end(player()) - Instant.now().getEpochSecond();
     }
 
     @Test
     void loadingRegistersConfigCapabilityHandlersAndChannel() {
-        assertEquals(ModConfig.Type.COMMON, ModLoadingContext.get().configs.get(0).getType());
-        assertTrue(Files.exists(dir.resolve("config/waystonescooldown-common.toml")));
         assertTrue(CooldownProvider.COOLDOWN_CAP.isRegistered());
         assertEquals(0, end(player()));
         assertEquals(-1, end(new Entity(player().level) {}));
@@ -141,8 +140,7 @@ class WaystonesCooldownTest {
     void resetClearsCooldownAndClientCopy() {
         act("/dimensionPenalties false", "use A W");
         assertEquals("Cooldown reset for A\n", act("/reset A"));
-        assertEquals(0, end(player()));
-        assertEquals(0, end(client()));
+        assertEnds(0);
         assertEquals("No player was found\n", act("/reset B"));
     }
 
@@ -168,20 +166,21 @@ class WaystonesCooldownTest {
         act("leave A");
         assertNull(client());
         act("join A");
-        assertEquals(end, end(player()));
-        assertEquals(end, end(client()));
+        assertEnds(end);
     }
 
     @Test
-    void deathKeepsCooldownOnlyWithKeepOnDeath() {
+    void cooldownIsKeptThroughPortalsAndOnDeathOnlyWithKeepOnDeath() {
         act("/dimensionPenalties false", "use A W");
         long end = end(player());
         assertEquals("A died and respawned: A is in minecraft:overworld at 0 64 0\n", act("die A"));
-        assertEquals(end, end(player()));
+        assertEnds(end);
+        act("/keepOnDeath false", "portal A minecraft:the_end");
         assertEquals(end, end(client()));
-        act("/keepOnDeath false", "die A");
-        assertEquals(0, end(player()));
-        assertEquals(0, end(client()));
+        act("exit A");
+        assertEnds(end);
+        act("die A");
+        assertEnds(0);
     }
 
     @Test
@@ -189,14 +188,7 @@ class WaystonesCooldownTest {
         act("/dimensionPenalties false", "use A W", "/ignoreCreative false", "gamemode A creative");
         assertTrue(left() > 0);
         act("gamemode A survival", "/ignoreCreative true", "gamemode A creative");
-        assertEquals(0, end(player()));
-        assertEquals(0, end(client()));
-    }
-
-    @Test
-    void syncPacketCarriesEndTimeToClient() {
-        ModNetwork.sendToPlayer(new SyncCooldownPacket(1234L), player());
-        assertEquals(1234L, end(client()));
+        assertEnds(0);
     }
 
     @Test

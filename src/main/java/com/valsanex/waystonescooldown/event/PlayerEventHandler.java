@@ -24,14 +24,13 @@ public class PlayerEventHandler {
 
     @SubscribeEvent
     public void onPlayerClone(PlayerEvent.Clone event) {
-        // Only deaths are copied. Otherwise the new player keeps whatever its own capability
-        // starts with.
-        if (!event.isWasDeath()) return;
-        if (!WaystonesCooldownConfig.COOLDOWN_PERSISTS_ON_DEATH.get()) {
+        // A death is copied only when the config keeps the cooldown; any other clone, such as
+        // leaving the End, always is.
+        if (event.isWasDeath() && !WaystonesCooldownConfig.COOLDOWN_PERSISTS_ON_DEATH.get()) {
             return;
         }
-        // The old player's capabilities must be revived before they can be read after death, then
-        // invalidated again once copied.
+        // The old player's capabilities must be revived before they can be read after it is removed,
+        // then invalidated again once copied.
         event.getOriginal().reviveCaps();
         event.getOriginal().getCapability(CooldownProvider.COOLDOWN_CAP).ifPresent(oldCap -> {
             event.getEntity().getCapability(CooldownProvider.COOLDOWN_CAP).ifPresent(newCap -> {
@@ -46,6 +45,16 @@ public class PlayerEventHandler {
         if (event.getEntity() instanceof ServerPlayer player) {
             player.getCapability(CooldownProvider.COOLDOWN_CAP).ifPresent(cap -> {
                 // A respawn creates a new player entity, so the end time is sent again.
+                ModNetwork.sendToPlayer(new SyncCooldownPacket(cap.getCooldownEndTime()), player);
+            });
+        }
+    }
+
+    @SubscribeEvent
+    public void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            player.getCapability(CooldownProvider.COOLDOWN_CAP).ifPresent(cap -> {
+                // The client rebuilds its player in the new dimension, so the end time is sent again.
                 ModNetwork.sendToPlayer(new SyncCooldownPacket(cap.getCooldownEndTime()), player);
             });
         }

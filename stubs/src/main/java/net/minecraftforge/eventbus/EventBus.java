@@ -19,10 +19,8 @@ public class EventBus implements IEventBus {
             listeners.add(new Listener(method.getParameterTypes()[0], null, event -> {
                 try {
                     method.invoke(target, event);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof RuntimeException cause ? cause : new IllegalStateException(e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
+                } catch (ReflectiveOperationException e) {
+                    throw e.getCause() instanceof RuntimeException cause ? cause : new IllegalStateException(e);
                 }
             }));
         }

@@ -59,4 +59,10 @@ public class PlayerEvent extends Event {
             return newGameMode;
         }
     }
+
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        public PlayerChangedDimensionEvent(Player player) {
+            super(player);
+        }
+    }
 }
