@@ -43,7 +43,7 @@ public class CooldownEventHandler {
         }
     }
 
-    // Step 1: Player is about to teleport
+    // Player is about to teleport
     @SubscribeEvent
     public void onWaystoneTeleportPre(net.blay09.mods.waystones.api.WaystoneTeleportEvent.Pre event) {
         net.minecraft.world.entity.Entity entity = event.getContext().getEntity();
@@ -62,7 +62,7 @@ public class CooldownEventHandler {
         }
     }
 
-    // Step 2: Teleportation completed
+    // Teleportation completed
     @SubscribeEvent
     public void onWaystoneTeleportPost(WaystoneTeleportEvent.Post event) {
         for (net.minecraft.world.entity.Entity entity : event.getTeleportedEntities()) {
