@@ -12,7 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 public class ClientEventHandler {
 
     @SubscribeEvent
-    public void onPlayerChangeGameMode(net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangeGameModeEvent event) {
+    public void onPlayerChangeGameMode(PlayerEvent.PlayerChangeGameModeEvent event) {
         // Nothing is reset unless IGNORE_CREATIVE is on.
         if (!WaystonesCooldownConfig.IGNORE_CREATIVE.get()) return;
         if (event.getEntity() instanceof ServerPlayer player) {

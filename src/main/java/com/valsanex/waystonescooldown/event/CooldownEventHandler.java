@@ -18,6 +18,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -45,9 +46,8 @@ public class CooldownEventHandler {
 
     // Player is about to teleport
     @SubscribeEvent
-    public void onWaystoneTeleportPre(net.blay09.mods.waystones.api.WaystoneTeleportEvent.Pre event) {
-        net.minecraft.world.entity.Entity entity = event.getContext().getEntity();
-        if (entity instanceof ServerPlayer player) {
+    public void onWaystoneTeleportPre(WaystoneTeleportEvent.Pre event) {
+        if (event.getContext().getEntity() instanceof ServerPlayer player) {
             // Block the teleport while the player is still on cooldown
             boolean ignoresCooldown = WaystonesCooldownConfig.BASE_COOLDOWN.get() == 0
                     || (player.m_7500_() && WaystonesCooldownConfig.IGNORE_CREATIVE.get());
@@ -65,7 +65,7 @@ public class CooldownEventHandler {
     // Teleportation completed
     @SubscribeEvent
     public void onWaystoneTeleportPost(WaystoneTeleportEvent.Post event) {
-        for (net.minecraft.world.entity.Entity entity : event.getTeleportedEntities()) {
+        for (Entity entity : event.getTeleportedEntities()) {
             if (entity instanceof ServerPlayer player) {
                 // Skip cooldown in Creative Mode
                 if (player.m_7500_() && WaystonesCooldownConfig.IGNORE_CREATIVE.get()) continue;
