@@ -109,7 +109,7 @@ public class CooldownEventHandler {
                     dimPenalty = WaystonesCooldown.getDimensionPenalty(fromDimId);
                     // A penalty of -1 marks the origin dimension as cooldown-free. It is only
                     // consulted when penalties are enabled and the origin is known.
-                    if (dimPenalty == -1) {
+                    if (dimPenalty == WaystonesCooldown.NO_COOLDOWN) {
                         continue; // Teleportation without cooldown
                     }
                 }
