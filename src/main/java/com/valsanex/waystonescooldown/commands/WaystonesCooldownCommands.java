@@ -133,8 +133,7 @@ public class WaystonesCooldownCommands {
 
                                 // Replace any existing entry for this dimension
                                 List<String> current = new ArrayList<>();
-                                for (Object entry : WaystonesCooldownConfig.DIMENSION_PENALTIES.get()) {
-                                    String s = entry.toString();
+                                for (String s : WaystonesCooldownConfig.DIMENSION_PENALTIES.get()) {
                                     // Drops every earlier entry for this id, because the lookup
                                     // stops at the first match. Including '=' in the prefix keeps
                                     // "a:b" from also removing "a:b_c". Other entries keep their
@@ -162,8 +161,8 @@ public class WaystonesCooldownCommands {
                         // Entries are printed exactly as stored, one per line and in stored order.
                         StringBuilder sb = new StringBuilder("Dimension Penalties\n");
 
-                        for (Object entry : WaystonesCooldownConfig.DIMENSION_PENALTIES.get()) {
-                            sb.append(entry.toString()).append("\n");
+                        for (String entry : WaystonesCooldownConfig.DIMENSION_PENALTIES.get()) {
+                            sb.append(entry).append("\n");
                         }
                         // The text is built outside the lambda because the lambda needs an
                         // effectively final value.

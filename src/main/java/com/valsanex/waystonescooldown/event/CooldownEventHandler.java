@@ -7,6 +7,7 @@ import com.valsanex.waystonescooldown.network.ModNetwork;
 import com.valsanex.waystonescooldown.network.SyncCooldownPacket;
 
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,8 +154,7 @@ public class CooldownEventHandler {
     private void autoRegisterDimension(String dimId) {
         if (dimId == null) return;
         List<? extends String> current = WaystonesCooldownConfig.DIMENSION_PENALTIES.get();
-        for (Object entryObj : current) {
-            String entry = entryObj.toString();
+        for (String entry : current) {
             // Matches on the text before the last '=', the "id=seconds" form of the config:
             // "minecraft:overworld=500" yields "minecraft:overworld". Entries without an '='
             // never match but are still copied.
@@ -167,8 +167,8 @@ public class CooldownEventHandler {
             }
         }
         // Not present, add default penalty. Default to 500.
-        List<String> updated = new java.util.ArrayList<>();
-        for (Object entryObj : current) updated.add(entryObj.toString());
+        List<String> updated = new ArrayList<>();
+        for (String entry : current) updated.add(entry);
         updated.add(dimId + "=500");
         WaystonesCooldownConfig.DIMENSION_PENALTIES.set(updated);
     }
