@@ -15,12 +15,9 @@ import java.util.UUID;
 
 import net.blay09.mods.waystones.api.WaystoneTeleportEvent;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -36,10 +33,9 @@ public class CooldownEventHandler {
 
     @SubscribeEvent
     public void onServerStarted(ServerStartedEvent event) {
-        MinecraftServer server = event.getServer();
         // Registers every loaded dimension at startup, so the penalty list names all of them
         // before any teleport happens.
-        for (ServerLevel level : server.m_129785_()) {
+        for (ServerLevel level : event.getServer().m_129785_()) {
             String dimId = level.m_46472_().m_135782_().toString();
             autoRegisterDimension(dimId);
         }
@@ -77,8 +73,7 @@ public class CooldownEventHandler {
                 BlockPos fromPos = preTeleportPos.remove(uuid);
                 String fromDimId = preTeleportDimId.remove(uuid);
                 BlockPos toPos = event.getContext().getTargetWaystone().getPos();
-                ResourceKey<Level> toDimKey = event.getContext().getTargetWaystone().getDimension();
-                String toDimId = toDimKey.m_135782_().toString();
+                String toDimId = event.getContext().getTargetWaystone().getDimension().m_135782_().toString();
 
                 // Auto-register dimension before applying penalties
                 if (fromDimId != null) autoRegisterDimension(fromDimId);
