@@ -93,10 +93,10 @@ public class CooldownEventHandler {
                 }
                 // No cooldown if teleporting within the same dimension and distance <= threshold
                 if (sameDimension && fromPos != null) {
-                    int nocdRadius = WaystonesCooldownConfig.TELEPORT_RADIUS_WITHOUT_COOLDOWN.get();
+                    int noCooldownRadius = WaystonesCooldownConfig.TELEPORT_RADIUS_WITHOUT_COOLDOWN.get();
                     // A radius of 0 or less turns off the free zone. The check is inclusive, so
                     // exactly the radius is still free.
-                    if (nocdRadius > 0 && distance <= nocdRadius) {
+                    if (noCooldownRadius > 0 && distance <= noCooldownRadius) {
                         continue; // No cooldown for this teleport
                     }
                 }
