@@ -1,6 +1,5 @@
 package com.valsanex.waystonescooldown.network;
 
-import com.valsanex.waystonescooldown.capability.CooldownCapability;
 import com.valsanex.waystonescooldown.capability.CooldownProvider;
 
 import java.util.function.Supplier;
@@ -34,7 +33,7 @@ public class SyncCooldownPacket {
             LocalPlayer player = Minecraft.m_91087_().f_91074_;
             // A packet that arrives while there is no local player is dropped, not retried.
             if (player != null) {
-                player.getCapability(CooldownProvider.COOLDOWN_CAP).ifPresent((CooldownCapability cap) -> cap.setCooldownEndTime(cooldownEndTime));
+                player.getCapability(CooldownProvider.COOLDOWN_CAP).ifPresent(cap -> cap.setCooldownEndTime(cooldownEndTime));
             }
         });
         ctx.get().setPacketHandled(true);
