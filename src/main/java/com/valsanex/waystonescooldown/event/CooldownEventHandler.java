@@ -162,8 +162,7 @@ public class CooldownEventHandler {
             }
         }
         // Not present, add default penalty. Default to 500.
-        List<String> updated = new ArrayList<>();
-        for (String entry : current) updated.add(entry);
+        List<String> updated = new ArrayList<>(current);
         updated.add(dimId + "=500");
         WaystonesCooldownConfig.DIMENSION_PENALTIES.set(updated);
     }
